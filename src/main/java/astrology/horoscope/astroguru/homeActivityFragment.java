@@ -415,7 +415,9 @@ public class homeActivityFragment extends Fragment {
     private void updateZodiacLabel() {
         TextView changeZodiac = (TextView) rootView.findViewById(R.id.changeZodiac);
         int id = getResources().getIdentifier(zodiac.toLowerCase(), "string", activity.getPackageName());
-        changeZodiac.setText(getResources().getString(id));
+        // "default" (no sign yet) can't be a resource name, a Java keyword: the layout's label stays
+        if (id != 0)
+            changeZodiac.setText(getResources().getString(id));
 
     }
 
@@ -638,6 +640,12 @@ public class homeActivityFragment extends Fragment {
         });
 
 
+        rootView.findViewById(R.id.sample_report).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPDF();
+            }
+        });
         TextView exploreMoreButton = (TextView) rootView.findViewById(R.id.explore_more_button);
         exploreMoreButton.setOnClickListener(
                 new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class ChatUtils {
                 params.put("theme", theme);
                 params.put("version", 1);
                 params.put("responseListIndex", responseListIndex);
-                return HttpTasksExecutor.executeAsyncTask("https://chatbot.example/bot/response", JSONResult.ResultType.OBJECT, context, HttpTasksExecutor.Method.POST, params, true).
+                return HttpTasksExecutor.executeAsyncTask(pref.getString("chatbotUrl", "https://chatbot.example") + "/bot/response", JSONResult.ResultType.OBJECT, context, HttpTasksExecutor.Method.POST, params, true).
                         continueWith(new Continuation<JSONResult, JSONObject>() {
                             @Override
                             public JSONObject then(Task<JSONResult> task) throws Exception {
@@ -121,7 +121,7 @@ public class ChatUtils {
                 params.put("user_name", user_name);
                 params.put("language", language);
                 params.put("version", 1);
-                return HttpTasksExecutor.executeAsyncTask("https://chatbot.example/bot/session", JSONResult.ResultType.STRING, context, HttpTasksExecutor.Method.POST, params, true).
+                return HttpTasksExecutor.executeAsyncTask(pref.getString("chatbotUrl", "https://chatbot.example") + "/bot/session", JSONResult.ResultType.STRING, context, HttpTasksExecutor.Method.POST, params, true).
                         continueWithTask(new Continuation<JSONResult, Task<Long>>() {
                             @Override
                             public Task<Long> then(Task<JSONResult> task) throws Exception {

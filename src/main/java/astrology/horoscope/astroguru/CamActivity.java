@@ -1,0 +1,6 @@
+package astrology.horoscope.astroguru;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CamActivity extends AppCompatActivity {
+}

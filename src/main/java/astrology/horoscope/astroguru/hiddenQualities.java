@@ -1,0 +1,4 @@
+package astrology.horoscope.astroguru;
+
+public class hiddenQualities extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package astrology.horoscope.astroguru.tarot;
+
+import astrology.horoscope.astroguru.BaseActivity;
+
+public class OneCardTarotResultActivity extends BaseActivity {
+}

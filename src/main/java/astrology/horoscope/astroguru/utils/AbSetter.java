@@ -1,0 +1,9 @@
+package astrology.horoscope.astroguru.utils;
+
+/**
+ * Feature switches.
+ */
+public class AbSetter {
+
+    public static boolean isChatBotEnabled = true;
+}

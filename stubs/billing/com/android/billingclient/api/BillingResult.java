@@ -1,0 +1,15 @@
+/* Billing stand-in (stubs/billing): the Play Billing library is not served here. It answers
+ * unpaid: no purchase exists unless a test hands one to BillingClient.standInPurchases. */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    public BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
