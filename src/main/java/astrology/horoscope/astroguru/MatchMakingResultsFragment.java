@@ -397,7 +397,7 @@ public class MatchMakingResultsFragment extends Fragment {
             boysPlanetaryDetailsText.setText(boysName + activity.getResources().getString(R.string.reportAddition));
             girlsPlanetaryDetailsText.setText(girlsName + activity.getResources().getString(R.string.reportAddition));
 
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             new ExceptionHandler().handleException(e, activity);
         }
 
