@@ -9,11 +9,18 @@ public class BillingFlowParams {
     }
 
     public static final class Builder {
+        private SkuDetails skuDetails;
+
         public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
             return this;
         }
 
+        /** Like the library, a flow needs the product's details. */
         public BillingFlowParams build() {
+            if (skuDetails == null) {
+                throw new IllegalArgumentException("SkuDetails must be provided.");
+            }
             return new BillingFlowParams();
         }
     }

@@ -8,15 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A purchase as the store signs it: its JSON (productId, purchaseState, purchaseToken, orderId,
- * acknowledged) and the signature over that JSON.
+ * A purchase as the store signs it: its JSON (productId, purchaseState 1 = PURCHASED, 2 = PENDING,
+ * purchaseToken, orderId, acknowledged) and the signature over that JSON.
  */
 public class Purchase {
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     public static class PurchasesResult {
@@ -46,7 +44,7 @@ public class Purchase {
     }
 
     public int getPurchaseState() {
-        return json.optInt("purchaseState", PurchaseState.UNSPECIFIED_STATE);
+        return json.optInt("purchaseState");
     }
 
     public String getOriginalJson() {
