@@ -41,7 +41,6 @@ public class AppTestSupport {
         AdLoader.mInterstitialAd = null;
         AdLoader.adOpenTime = -1;
         BillingClient.standInPurchases.clear();
-        BillingClient.standInPrices.clear();
         BillingClient.standInSubscriptionsSupport = BillingClient.BillingResponseCode.OK;
     }
 

@@ -92,7 +92,6 @@ public class BillingTest {
 
     @Test
     public void subscribeLaunchesTheFlowForTheKeptProductAndTheUserCancels() {
-        BillingClient.standInPrices.put("astro_pro", "$4.99");
         homeActivity activity = start();
         AppTestSupport.settle(200);
         homeActivity.billingManager.launchPremiumSubscriptionPay(activity, "YesNoTarot");

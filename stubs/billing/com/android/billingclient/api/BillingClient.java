@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,9 +31,10 @@ public class BillingClient {
         public static final int ERROR = 6;
     }
 
+    /** The store's catalogue: the app's two subscriptions. */
+    private static final Map<String, String> PRICES = Map.of("astro_pro", "$4.99", "astroguru.premium.features", "$4.99");
     /** The store's state; only tests change it. */
     public static final List<Purchase> standInPurchases = new ArrayList<>();
-    public static final Map<String, String> standInPrices = new HashMap<>();
     public static int standInSubscriptionsSupport = BillingResponseCode.OK;
 
     private final PurchasesUpdatedListener listener;
@@ -85,8 +85,8 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.skus) {
-            if (standInPrices.containsKey(sku)) {
-                details.add(new SkuDetails(sku, standInPrices.get(sku)));
+            if (PRICES.containsKey(sku)) {
+                details.add(new SkuDetails(sku, PRICES.get(sku)));
             }
         }
         main.post(new Runnable() {
