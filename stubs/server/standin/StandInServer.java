@@ -33,11 +33,14 @@ public class StandInServer {
     public final Map<String, JSONObject> profiles = new HashMap<>();
     /** Each request's path and query, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The chatbot behind /bot/session and /bot/response. */
+    public final ChatBot chatBot;
 
     private StandInServer() throws Exception {
         try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
             data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        chatBot = new ChatBot(data.getJSONObject("chat"));
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -84,6 +87,12 @@ public class StandInServer {
                     try (InputStream in = StandInServer.class.getResourceAsStream("news.png")) {
                         send(exchange, 200, "image/png", in.readAllBytes());
                     }
+                    break;
+                case "/bot/session":
+                    send(exchange, 200, "text/plain", chatBot.session(new JSONObject(body)).getBytes(StandardCharsets.UTF_8));
+                    break;
+                case "/bot/response":
+                    send(exchange, 200, "application/json", chatBot.response(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8));
                     break;
                 default:
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
