@@ -720,9 +720,11 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Aries");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                // The fragment transaction runs later, so the label update below still acts on the
-                // current view before that view is replaced.
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                // Detach and attach go in two transactions: in one, the view is not recreated. They
+                // run later, so the label update below still acts on the current view before that
+                // view is replaced.
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -736,7 +738,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Taurus");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -750,7 +753,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Gemini");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -764,7 +768,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Cancer");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -778,7 +783,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Leo");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -792,7 +798,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Virgo");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -806,7 +813,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Libra");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -820,7 +828,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Scorpio");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -834,7 +843,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Sagittarius");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -848,7 +858,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Capricorn");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -862,7 +873,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Aquarius");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -876,7 +888,8 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Pisces");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).commit();
+                getFragmentManager().beginTransaction().attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
