@@ -720,11 +720,9 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Aries");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                // Detach and attach go in two transactions: in one, the view is not recreated. They
-                // run later, so the label update below still acts on the current view before that
-                // view is replaced.
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                // The fragment transaction runs later, so the label update below still acts on the
+                // current view before that view is replaced.
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -738,8 +736,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Taurus");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -753,8 +750,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Gemini");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -768,8 +764,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Cancer");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -783,8 +778,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Leo");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -798,8 +792,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Virgo");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -813,8 +806,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Libra");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -828,8 +820,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Scorpio");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -843,8 +834,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Sagittarius");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -858,8 +848,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Capricorn");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -873,8 +862,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Aquarius");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
@@ -888,8 +876,7 @@ public class homeActivityFragment extends Fragment {
                 prefsEditor.putString("Zodiac", "Pisces");
                 prefsEditor.commit();
                 zodiac = prefs.getString("Zodiac", "Default");
-                getFragmentManager().beginTransaction().detach(homeFragment).commit();
-                getFragmentManager().beginTransaction().attach(homeFragment).commit();
+                getFragmentManager().beginTransaction().detach(homeFragment).attach(homeFragment).commit();
                 UserDataHelper.setNewProfileData(prefs, getContext());
                 updateZodiacLabel();
                 zodiacDialog.cancel();
