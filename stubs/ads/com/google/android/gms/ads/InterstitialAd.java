@@ -1,8 +1,11 @@
 /* Ads stand-in (stubs/ads): the ad service is not rebuilt. Nothing is fetched or shown; a load
- * completes at once and a show opens and closes at once, so the callers see the states they read. */
+ * completes at once and a show opens and closes just after, on the main looper, so the callers
+ * see the states they read. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -36,15 +39,21 @@ public class InterstitialAd {
         return false;
     }
 
-    /** Opens and at once closes; the ad is used up. */
+    /** Opens and closes on the main looper once the caller is done, as a real ad's own screen
+     * does; the ad is used up. */
     public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
-        if (listener != null) {
-            listener.onAdOpened();
-            listener.onAdClosed();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdOpened();
+                    listener.onAdClosed();
+                }
+            }
+        });
     }
 }
