@@ -20,14 +20,13 @@ import org.json.JSONObject;
 public class NewsContentHelper {
 
     /**
-     * The newest count articles of the categories in the app's language, skipping the first
-     * offset and, when given, those up to lastArticleId. A failed request gives an empty list.
+     * The newest count articles of the categories in the app's language, after the first offset.
+     * A failed request gives an empty list.
      */
     public static Task<List<NewsItem>> fetchNews(List<String> categories, int offset, Activity activity, String lastArticleId,
                                                  String source, int count, boolean includeRead, boolean preferLocal) {
         String url = "/news/articles?categories=" + TextUtils.join(",", categories) + "&offset=" + offset
-                + "&count=" + count + "&lang=" + LocaleHelper.language + "&source=" + source
-                + (lastArticleId == null ? "" : "&after=" + lastArticleId) + "&includeRead=" + includeRead + "&local=" + preferLocal;
+                + "&count=" + count + "&lang=" + LocaleHelper.language;
         return HttpTasksExecutor.executeAsyncTask(url, JSONResult.ResultType.ARRAY, activity, HttpTasksExecutor.Method.GET, null, false)
                 .continueWith(new Continuation<JSONResult, List<NewsItem>>() {
                     @Override
