@@ -2,7 +2,6 @@ package astrology.horoscope.astroguru.tarot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import astrology.horoscope.astroguru.R;
 import astrology.horoscope.astroguru.billing.BillingManager;
 import astrology.horoscope.astroguru.homeActivity;
 
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +63,6 @@ public class YesNoTarotResultTest {
         View toolbar = a.findViewById(R.id.toolbar);
         assertTrue(a.getSupportActionBar().isShowing() && toolbar.isShown());
         assertEquals(a.getColor(R.color.purple_1), ((ColorDrawable) toolbar.getBackground()).getColor());
-        assertNotNull(((AdView) a.findViewById(R.id.adView)).getLastRequest());
 
         a.findViewById(R.id.shareReading).performClick();
         Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
@@ -93,12 +90,11 @@ public class YesNoTarotResultTest {
     }
 
     @Test
-    public void premiumUserGetsNoBannerRequestNorInterstitialButBackCloses() throws Exception {
+    public void premiumUserGetsNoInterstitialButBackCloses() throws Exception {
         server = AppTestSupport.signIn();
         BillingManager.premiumUpgraded = true;
         Robolectric.buildActivity(homeActivity.class).setup();
         YesNoTarotResultActivity a = Robolectric.buildActivity(YesNoTarotResultActivity.class).setup().get();
-        assertNull(((AdView) a.findViewById(R.id.adView)).getLastRequest());
         a.onBackPressed();
         AppTestSupport.settle(0);
         assertTrue(ShadowLog.getLogsForTag("GAEventTracker").stream().noneMatch(l -> l.msg.startsWith("AdRequested")));

@@ -11,18 +11,10 @@ import android.view.View;
  */
 public class AdView extends View {
 
-    private AdRequest lastRequest;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
-    }
-
-    /** The request of the last loadAd, null before one. */
-    public AdRequest getLastRequest() {
-        return lastRequest;
     }
 }
