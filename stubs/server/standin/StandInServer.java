@@ -1,7 +1,7 @@
 /* Stand-in server (stubs/server): the app's own server and its chatbot can't be had here. This
  * small HTTP server answers the endpoints the app calls, computed from the request and data.json,
- * on a free port of this machine. Runs and tests start it and point the "serverUrl" and
- * "chatbotUrl" settings at url(). */
+ * on a free port of this machine. Runs and tests start it and point the "serverUrl", "chatbotUrl"
+ * and "sampleReportUrl" settings at url(). */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -93,6 +93,16 @@ public class StandInServer {
                     break;
                 case "/bot/response":
                     send(exchange, 200, "application/json", chatBot.response(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8));
+                    break;
+                case "/uc":
+                    // the sample reports: the PDF stored beside this class under the asked id
+                    try (InputStream in = StandInServer.class.getResourceAsStream(query.get("id") + ".pdf")) {
+                        if (in == null) {
+                            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                        } else {
+                            send(exchange, 200, "application/pdf", in.readAllBytes());
+                        }
+                    }
                     break;
                 default:
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -105,6 +105,8 @@ public class homeActivityFragment extends Fragment {
     private boolean justCreated;
     private ScratchView scratchView;
     private boolean horoscopeLoaded;
+    /** Set by Retry, so that a fetch that fails again shows tryLaterDialog. */
+    private boolean retrying;
     /**
      * Static so that the static setChatLayoutVisible can reach it. It holds the chat view of the
      * most recently bound layout, not one view per fragment instance.
@@ -559,8 +561,18 @@ public class homeActivityFragment extends Fragment {
 
     }
 
+    /**
+     * Retry loads again the way onResume does; showFetchingDialog closes the unable dialog.
+     */
     private void setupRetryButton() {
         Button retryButton = (Button) unableDialog.findViewById(R.id.retrybutton);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retrying = true;
+                initFetchingDialog();
+            }
+        });
     }
 
     /**
@@ -1070,10 +1082,10 @@ public class homeActivityFragment extends Fragment {
         String downloadUrl;
         if (!language.equalsIgnoreCase("hi")) {
             fileName = "sample_english";
-            downloadUrl = "https://drive.google.com/uc?export=download&id=ENGLISH_SAMPLE_FILE_ID";
+            downloadUrl = prefs.getString("sampleReportUrl", "https://drive.google.com") + "/uc?export=download&id=ENGLISH_SAMPLE_FILE_ID";
         } else {
             fileName = "sample_hindi";
-            downloadUrl = "https://drive.google.com/uc?export=download&id=HINDI_SAMPLE_FILE_ID";
+            downloadUrl = prefs.getString("sampleReportUrl", "https://drive.google.com") + "/uc?export=download&id=HINDI_SAMPLE_FILE_ID";
         }
         File pdfFile = new File(Environment.getExternalStorageDirectory() + "/AstroReports/" + fileName);
         if (!pdfFile.exists()) {
@@ -1239,10 +1251,13 @@ public class homeActivityFragment extends Fragment {
             fetchTask.continueWith(new Continuation<JSONResult, Object>() {
                 @Override
                 public Object then(Task<JSONResult> task) throws Exception {
-                    // On failure only the dialog is hidden. The horoscope text stays invisible
-                    // until another load succeeds.
+                    boolean retried = retrying;
+                    retrying = false;
+                    // On failure the horoscope text stays invisible until another load succeeds.
+                    // The first failure offers Retry; a retry that fails too offers only Quit.
                     if (fetchTask.isFaulted()) {
                         hideFetchingDialog();
+                        (retried ? tryLaterDialog : unableDialog).show();
                     } else {
                         JSONResult result = task.getResult();
                         JSONArray array = result.jsonArray;

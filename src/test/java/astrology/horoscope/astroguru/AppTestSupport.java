@@ -51,6 +51,7 @@ public class AppTestSupport {
         prefs().edit()
                 .putString("serverUrl", server.url())
                 .putString("chatbotUrl", server.url())
+                .putString("sampleReportUrl", server.url())
                 .putString("userName", "Arjun Mehta")
                 .putString("displayName", "Arjun")
                 .putString("Zodiac", "Leo")

@@ -1,5 +1,6 @@
 package astrology.horoscope.astroguru;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,8 @@ import astrology.horoscope.astroguru.widget.CustomScrollView;
 import astrology.news.NewsContentActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -244,7 +247,7 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void sampleReportAsksForStorageThenDownloadsAndOpensTheFile() {
+    public void sampleReportAsksForStorageThenDownloadsAndOpensTheFile() throws Exception {
         View root = launch();
         root.findViewById(R.id.sample_report).performClick();
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
@@ -260,7 +263,10 @@ public class HomeCardsTest {
         File pdf = new File(view[0].getData().getPath());
         assertEquals("AstroReports/sample_english", pdf.getParentFile().getName() + "/" + pdf.getName());
         assertEquals("application/pdf", view[0].getType());
-        assertTrue(pdf.exists());
+        assertTrue(server.requests.contains("/uc?export=download&id=ENGLISH_SAMPLE_FILE_ID"));
+        try (InputStream english = StandInServer.class.getResourceAsStream("ENGLISH_SAMPLE_FILE_ID.pdf")) {
+            assertArrayEquals(english.readAllBytes(), Files.readAllBytes(pdf.toPath()));
+        }
         // now present: opened at once
         root.findViewById(R.id.sample_report).performClick();
         assertEquals(view[0].getData(), started().getData());

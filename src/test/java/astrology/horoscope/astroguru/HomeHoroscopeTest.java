@@ -18,6 +18,7 @@ import android.widget.TextView;
 import astrology.horoscope.astroguru.utils.DBHelper;
 import astrology.horoscope.astroguru.utils.DailyContentEntity;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -193,14 +194,44 @@ public class HomeHoroscopeTest {
         assertEquals("Arjun, a new day.", home.horoscopeText.getText().toString());
     }
 
-    @Test
-    public void aFailedFetchOnlyHidesTheDialog() {
-        server.stop();
+    /** Points serverUrl at a port of this machine where nothing listens. */
+    private static void serverAtClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            prefs().edit().putString("serverUrl", "http://localhost:" + socket.getLocalPort()).commit();
+        }
+    }
+
+    private homeActivityFragment openFailed() throws Exception {
+        serverAtClosedPort();
         homeActivityFragment home = open();
-        waitFor(() -> !home.fetchingDialog.isShowing());
-        assertEquals(List.of(home.fetchingDialog), ShadowDialog.getShownDialogs());
+        waitFor(() -> home.unableDialog.isShowing());
+        assertFalse(home.fetchingDialog.isShowing());
         assertFalse(home.horoscopeText.isShown());
         assertFalse(prefs().contains("todaysHoroscope"));
+        return home;
+    }
+
+    @Test
+    public void aFailedFetchOffersRetryWhichLoadsAgain() throws Exception {
+        homeActivityFragment home = openFailed();
+        prefs().edit().putString("serverUrl", server.url()).commit();
+        home.unableDialog.findViewById(R.id.retrybutton).performClick();
+        waitFor(() -> home.horoscopeText.isShown());
+        assertEquals(LEO, home.horoscopeText.getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void aRetryThatFailsAgainOffersOnlyTryLater() throws Exception {
+        homeActivityFragment home = openFailed();
+        home.unableDialog.findViewById(R.id.retrybutton).performClick();
+        assertFalse(home.unableDialog.isShowing());
+        waitFor(() -> home.tryLaterDialog.isShowing());
+        assertFalse(home.unableDialog.isShowing());
+        assertFalse(home.fetchingDialog.isShowing());
+        assertFalse(home.horoscopeText.isShown());
     }
 
     @Test
