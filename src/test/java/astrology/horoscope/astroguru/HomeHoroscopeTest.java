@@ -194,15 +194,11 @@ public class HomeHoroscopeTest {
         assertEquals("Arjun, a new day.", home.horoscopeText.getText().toString());
     }
 
-    /** Points serverUrl at a port of this machine where nothing listens. */
-    private static void serverAtClosedPort() throws Exception {
+    /** Opens the home screen with serverUrl at a port of this machine where nothing listens. */
+    private homeActivityFragment openFailed() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             prefs().edit().putString("serverUrl", "http://localhost:" + socket.getLocalPort()).commit();
         }
-    }
-
-    private homeActivityFragment openFailed() throws Exception {
-        serverAtClosedPort();
         homeActivityFragment home = open();
         waitFor(() -> home.unableDialog.isShowing());
         assertFalse(home.fetchingDialog.isShowing());

@@ -15,7 +15,6 @@ import astrology.horoscope.astroguru.R;
 import astrology.horoscope.astroguru.billing.BillingManager;
 import astrology.horoscope.astroguru.homeActivity;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
