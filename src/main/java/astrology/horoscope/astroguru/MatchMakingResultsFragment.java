@@ -161,7 +161,7 @@ public class MatchMakingResultsFragment extends Fragment {
 
         // Sample reports open with the Manglik section expanded; every other source starts it
         // collapsed. Any source value other than "sample", in any letter case, collapses it.
-        if(activity==null || !activity.getIntent().getStringExtra("source").equalsIgnoreCase("sample")){
+        if(activity==null || !"sample".equalsIgnoreCase(activity.getIntent().getStringExtra("source"))){
 
             manglikExpandable.collapse();
         }
@@ -194,7 +194,7 @@ public class MatchMakingResultsFragment extends Fragment {
         // Same rule as the Manglik section: collapsed unless the source is "sample".
         ashtakootExpandable = (ExpandableRelativeLayout) view.findViewById(R.id.tableAshtakoot);
 
-        if(activity==null || !activity.getIntent().getStringExtra("source").equalsIgnoreCase("sample")) {
+        if(activity==null || !"sample".equalsIgnoreCase(activity.getIntent().getStringExtra("source"))) {
 
             ashtakootExpandable.collapse();
         }

@@ -517,11 +517,12 @@ public class homeActivityFragment extends Fragment {
     }
 
     /**
-     * Replaces fetchingDialog with a new ProgressDialog, hides the horoscope text and starts
+     * Keeps the titled fetchingDialog of initializeVariables, hides the horoscope text and starts
      * loading. The text becomes visible again only in showTodaysHoroscope.
      */
     private void initFetchingDialog() {
-        fetchingDialog = new ProgressDialog(getActivity());
+        if (fetchingDialog == null)
+            fetchingDialog = new ProgressDialog(getActivity());
         try {
             horoscopeText.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
@@ -1208,9 +1209,9 @@ public class homeActivityFragment extends Fragment {
 
                 String todayTip = todayString.split("\\.")[0];
 
-                horoscopeText.setText(todayString.replaceAll("<Zodiac>",userFirstName));
-                prefsEditor.putString("today", todayTip.replaceAll("<Zodiac>",userFirstName));
-                prefsEditor.putString("todaysHoroscope", todayString.replaceAll("<Zodiac>",userFirstName));
+                horoscopeText.setText(todayString.replace("<Zodiac>",userFirstName));
+                prefsEditor.putString("today", todayTip.replace("<Zodiac>",userFirstName));
+                prefsEditor.putString("todaysHoroscope", todayString.replace("<Zodiac>",userFirstName));
                 prefsEditor.commit();
                 horoscopeText.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
@@ -1259,6 +1260,7 @@ public class homeActivityFragment extends Fragment {
                         hideFetchingDialog();
                         (retried ? tryLaterDialog : unableDialog).show();
                     } else {
+                        hideFetchingDialog();
                         JSONResult result = task.getResult();
                         JSONArray array = result.jsonArray;
                         if(array != null){
@@ -1266,7 +1268,6 @@ public class homeActivityFragment extends Fragment {
                             // whole array is stored, so later loads for the same day can be served
                             // locally.
                             JSONObject json = HttpUtils.getJSONForZodiac(array, zodiac);
-                            hideFetchingDialog();
                             //Zodiac Specific
                             showHoroscopeFromJson(json);
                             //All signs

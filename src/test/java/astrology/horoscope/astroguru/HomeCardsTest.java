@@ -2,6 +2,7 @@ package astrology.horoscope.astroguru;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -254,6 +255,8 @@ public class HomeCardsTest {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertEquals(Arrays.asList(storage), Arrays.asList(request.requestedPermissions));
         Shadows.shadowOf(activity.getApplication()).grantPermissions(storage);
+        // a failed download leaves no file behind
+        AppTestSupport.prefs().edit().putString("sampleReportUrl", server.url() + "/down").commit();
         // the fragment's answer comes back under its request code 3
         activity.onRequestPermissionsResult(request.requestCode, storage,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -261,6 +264,11 @@ public class HomeCardsTest {
         Intent[] view = new Intent[1];
         AppTestSupport.waitFor(() -> (view[0] = started()) != null);
         File pdf = new File(view[0].getData().getPath());
+        assertFalse(pdf.exists());
+        // so the next tap downloads again
+        AppTestSupport.prefs().edit().putString("sampleReportUrl", server.url()).commit();
+        root.findViewById(R.id.sample_report).performClick();
+        AppTestSupport.waitFor(() -> (view[0] = started()) != null);
         assertEquals("AstroReports/sample_english", pdf.getParentFile().getName() + "/" + pdf.getName());
         assertEquals("application/pdf", view[0].getType());
         assertTrue(server.requests.contains("/uc?export=download&id=ENGLISH_SAMPLE_FILE_ID"));

@@ -132,6 +132,15 @@ public class HomeHoroscopeTest {
     }
 
     @Test
+    public void aNameWithADollarIsShownAsWritten() throws Exception {
+        prefs().edit().putString("userName", "Ar$1un Mehta").commit();
+        store("en", "Leo", "<Zodiac>, a stored day.");
+        homeActivityFragment home = open();
+        settle(1000);
+        assertEquals("Ar$1un, a stored day.", home.horoscopeText.getText().toString());
+    }
+
+    @Test
     public void gaugesShowTheDaysPercentagesWithMatchingRings() throws Exception {
         store("en", "Leo", "<Zodiac>, a stored day.");
         homeActivityFragment home = open();

@@ -138,6 +138,10 @@ public class MatchMakingResultsTest {
         assertFalse(expanded("manglikExpandable"));
         assertEquals(View.VISIBLE, view("upsellSection").getVisibility());
         assertEquals(View.GONE, view("paddingLayout").getVisibility());
+
+        start(null, match().toString());
+        assertFalse(expanded("tableAshtakoot"));
+        assertFalse(expanded("manglikExpandable"));
     }
 
     @Test

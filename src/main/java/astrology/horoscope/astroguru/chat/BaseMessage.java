@@ -21,8 +21,7 @@ public class BaseMessage {
 
     public BaseMessage(String message, boolean currentUser, boolean hasOptions, JSONArray options, JSONArray values, Date createdAt, String nick, Integer optionValue) {
         if(message != null){
-            // replaceAll treats "#userName" as a regex and nick as a replacement string.
-            message = message.replaceAll("#userName",nick);
+            message = message.replace("#userName",nick);
         }
         try {
             if(message != null) {

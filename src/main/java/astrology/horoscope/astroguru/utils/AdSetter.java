@@ -43,9 +43,8 @@ public class AdSetter {
 
             int numAds = prefs.getInt("numAdsShowninThisSession", 0);
             int maxNumAds = prefs.getInt("maxNumAds", 10);
-            // The comparison is strict: with the default of 10, the check still passes at a count
-            // of 10.
-            if (numAds > maxNumAds) {
+            // With the default of 10, a count of 10 blocks the next ad.
+            if (numAds >= maxNumAds) {
                 GAEventTracker eventTracker = new GAEventTracker();
                 eventTracker.trackGAEvent((Application) activity.getApplication(), "AdNotShown", "MaxAds", adSource, Long.valueOf(numAds));
                 return;
@@ -72,7 +71,11 @@ public class AdSetter {
                                         } else {
                                             adRequested = false;
                                         }
+                                    } else {
+                                        adRequested = false;
                                     }
+                                } else {
+                                    adRequested = false;
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -98,8 +101,7 @@ public class AdSetter {
 
                     }
 
-                    // When the ad was still loading, nothing clears the flag, so the ad is counted
-                    // anyway.
+                    // The flag is still set only when show() was called.
                     if (adRequested) {
                         AdLoader.adOpenTime = System.currentTimeMillis();
                         AdUtils.updateAdCounters(activity);

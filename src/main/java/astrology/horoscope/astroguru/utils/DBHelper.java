@@ -183,6 +183,9 @@ public class DBHelper {
                 ExceptionHandler.handleException(e, context);
                 return null;
             }
+        } else {
+            c.close();
+            db.close();
         }
         return jobj;
     }

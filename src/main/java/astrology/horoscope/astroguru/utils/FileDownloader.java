@@ -14,7 +14,7 @@ import java.net.URL;
 public class FileDownloader {
 
     /**
-     * GETs the url into the file. A failure is logged and leaves what was written.
+     * GETs the url into the file. A failure is logged and removes the file.
      */
     public static void downloadFile(String fileUrl, File file) {
         try {
@@ -26,6 +26,7 @@ public class FileDownloader {
             }
         } catch (Exception e) {
             Log.e("FileDownloader", "Download of " + fileUrl + " failed", e);
+            file.delete();
         }
     }
 }

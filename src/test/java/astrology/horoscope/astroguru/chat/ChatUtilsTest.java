@@ -10,6 +10,7 @@ import android.content.Context;
 
 import astrology.horoscope.astroguru.AppTestSupport;
 import astrology.horoscope.astroguru.chat.utils.ChatUtils;
+import astrology.horoscope.astroguru.utils.LocaleHelper;
 
 import bolts.Task;
 
@@ -49,6 +50,16 @@ public class ChatUtilsTest {
         assertEquals("SessionNotInitialisedException", turn().getError().getMessage());
         waitFor(() -> prefs().getLong("currentChatSessionId", -1) == 1);
         assertEquals(List.of("/bot/session"), server.requests);
+    }
+
+    @Test
+    public void aTurnAsksForTheAppLanguage() throws Exception {
+        LocaleHelper.language = "hi";
+        Task<Long> session = ChatUtils.initialiseChat(context);
+        waitFor(session::isCompleted);
+        Task<?> turn = turn();
+        waitFor(turn::isCompleted);
+        assertEquals("hi", server.chatBot.turns.get(0).getString("language"));
     }
 
     @Test

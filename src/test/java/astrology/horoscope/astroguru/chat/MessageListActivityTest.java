@@ -126,6 +126,13 @@ public class MessageListActivityTest {
     }
 
     @Test
+    public void aNickWithDollarOrBackslashIsShownAsWritten() {
+        prefs().edit().putString("displayName", "A$1\\r").commit();
+        activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        waitFor(() -> texts(R.id.message_list).contains(GREETING.replace("Arjun", "A$1\\r")));
+    }
+
+    @Test
     public void aFailedOrNonJsonReplyShowsNothingAndTheScreenStaysUsable() {
         // A 404, then a PNG where JSON is due.
         for (String url : List.of(server.url() + "/down", server.url() + "/news/image?to=")) {

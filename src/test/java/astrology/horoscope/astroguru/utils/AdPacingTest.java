@@ -100,15 +100,26 @@ public class AdPacingTest {
     }
 
     @Test
-    public void tenAdsInSessionPassElevenBlock() throws Exception {
+    public void nineAdsInSessionPassTenBlock() throws Exception {
         homeActivity home = home();
-        prefs.edit().putInt("numAdsShowninThisSession", 10).commit();
-        AdLoader.displayAd(home, "Max10");
-        assertEquals("AdRequested/Admob/Max10/null", log("AdRequested"));
-        waitForCount(11);
+        prefs.edit().putInt("numAdsShowninThisSession", 9).commit();
+        AdLoader.displayAd(home, "Max9");
+        assertEquals("AdRequested/Admob/Max9/null", log("AdRequested"));
+        waitForCount(10);
         prefs.edit().putLong(Constants.LAST_AD_TIME, 0).commit();
-        AdLoader.displayAd(home, "Max11");
-        assertEquals("AdNotShown/MaxAds/Max11/11", log("AdNotShown"));
+        AdLoader.displayAd(home, "Max10");
+        assertEquals("AdNotShown/MaxAds/Max10/10", log("AdNotShown"));
+    }
+
+    @Test
+    public void noAdToShowIsNotCounted() throws Exception {
+        homeActivity home = home();
+        InterstitialAd before = AdLoader.mInterstitialAd;
+        AdSetter.showInterstitial(home, "None", null);
+        // the delayed thread preloads the next ad once it has decided
+        AppTestSupport.waitFor(() -> AdLoader.mInterstitialAd != before);
+        assertEquals(0, prefs.getInt("numAdsShowninThisSession", 0));
+        assertEquals(0, prefs.getLong(Constants.LAST_AD_TIME, 0));
     }
 
     @Test

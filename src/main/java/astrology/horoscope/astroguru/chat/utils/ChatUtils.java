@@ -69,9 +69,7 @@ public class ChatUtils {
                 params.put("stage", stage);
                 params.put("user_input_text", text);
                 params.put("user_input_value", option);
-                // The language is fixed to "en" here, while initialiseChat sends
-                // LocaleHelper.language.
-                params.put("language", "en");
+                params.put("language", LocaleHelper.language);
                 params.put("themeOption", themeOption);
                 params.put("response_requested", responseRequested);
                 params.put("theme", theme);
