@@ -310,7 +310,6 @@ public class homeActivityFragment extends Fragment {
                     new GAEventTracker().trackGAEvent(((Application) getActivity().getApplication()), "Quote Shared");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new ExceptionHandler();
                     ExceptionHandler.handleException(e, getActivity());
 
                 }
@@ -612,7 +611,6 @@ public class homeActivityFragment extends Fragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            new ExceptionHandler();
             ExceptionHandler.handleException(ex, getActivity());
         }
     }
@@ -646,7 +644,6 @@ public class homeActivityFragment extends Fragment {
 
                     }
                 } catch (Exception e) {
-                    new ExceptionHandler();
                     ExceptionHandler.handleException(e, getActivity());
                 }
             }
@@ -1067,7 +1064,6 @@ public class homeActivityFragment extends Fragment {
             try {
                 setOnClickListeners();
             } catch (Exception ex) {
-                new ExceptionHandler();
                 ExceptionHandler.handleException(ex, getActivity());
             }
         }
@@ -1113,7 +1109,6 @@ public class homeActivityFragment extends Fragment {
             } catch (Exception ex) {
 
                 Toast.makeText(getActivity(), "No Application available to view PDF", Toast.LENGTH_SHORT).show();
-                new ExceptionHandler();
                 ExceptionHandler.handleException(ex, getActivity());
             }
         }
@@ -1161,7 +1156,6 @@ public class homeActivityFragment extends Fragment {
                 pdfFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                new ExceptionHandler();
                 ExceptionHandler.handleException(e, getActivity());
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
@@ -1188,7 +1182,6 @@ public class homeActivityFragment extends Fragment {
 
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getActivity(), "No Application available to view PDF", Toast.LENGTH_SHORT).show();
-                new ExceptionHandler();
                 ExceptionHandler.handleException(e, getActivity());
             }
         }
@@ -1216,7 +1209,6 @@ public class homeActivityFragment extends Fragment {
                 horoscopeText.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                new ExceptionHandler();
                 ExceptionHandler.handleException(ex, getActivity());
                 // On failure the dialogs are left as they are.
                 return;

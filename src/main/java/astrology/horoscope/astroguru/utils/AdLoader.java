@@ -41,7 +41,6 @@ public class AdLoader {
                 AdSetter.showInterstitial(activity, callSource, mInterstitialAd);
             }
         } catch (Exception e) {
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, activity);
             e.printStackTrace();
         }
@@ -128,7 +127,6 @@ public class AdLoader {
             AdmobAds admobAds = new AdmobAds(activity);
             mInterstitialAd = admobAds.giveInterstitialAd();
         } catch (Exception e) {
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, activity, false);
             e.printStackTrace();
         }

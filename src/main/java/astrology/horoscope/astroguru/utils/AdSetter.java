@@ -119,7 +119,6 @@ public class AdSetter {
             new GAEventTracker().trackGAEvent((Application) activity.getApplication(), "AdRequested", "Admob", adSource);
         } catch (Exception e) {
             e.printStackTrace();
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, activity);
         }
     }

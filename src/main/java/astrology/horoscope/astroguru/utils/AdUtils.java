@@ -197,7 +197,6 @@ public class AdUtils {
             e.printStackTrace();
             // Wrapped with its own message so these failures can be told apart from other reports.
             Exception e1 = new Exception("BackPressException", e);
-            new ExceptionHandler();
             ExceptionHandler.handleException(e1, activity);
         }
     }

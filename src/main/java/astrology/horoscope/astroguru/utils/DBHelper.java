@@ -42,7 +42,6 @@ public class DBHelper {
             qualitiesHelper = new QualitiesDBHelper(context, "qualities", null, 1);
             quotesHelper = new QuotesDBHelper(context, "quotes", null, 1);
         } catch (Exception e) {
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, context);
         }
     }
@@ -90,7 +89,6 @@ public class DBHelper {
                     "zodiac LIKE ?", args, context);
         } catch (Exception e) {
             e.printStackTrace();
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, context);
             return null;
         }
@@ -117,7 +115,6 @@ public class DBHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, context);
             return null;
         }
@@ -144,7 +141,6 @@ public class DBHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, context);
             return null;
         }
@@ -179,7 +175,6 @@ public class DBHelper {
                 jobj = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
-                new ExceptionHandler();
                 ExceptionHandler.handleException(e, context);
                 return null;
             }
@@ -220,7 +215,6 @@ public class DBHelper {
                 insertHoroscope(db, n, h, language);
             } catch (Exception e) {
                 e.printStackTrace();
-                new ExceptionHandler();
                 ExceptionHandler.handleException(e, context);
             }
 
@@ -239,7 +233,6 @@ public class DBHelper {
             }
             saveQualities(qualities, lang);
         } catch (Exception e) {
-            new ExceptionHandler();
             ExceptionHandler.handleException(e, context);
         }
     }
