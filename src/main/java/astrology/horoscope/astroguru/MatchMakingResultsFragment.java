@@ -132,7 +132,6 @@ public class MatchMakingResultsFragment extends Fragment {
         intent = activity.getIntent();
 
         preferences = activity.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
 
         //TextViews
         boyAndGirlName = (TextView) view.findViewById(R.id.boyandgirlname);
@@ -141,8 +140,6 @@ public class MatchMakingResultsFragment extends Fragment {
         ashtakootLine2 = (TextView) view.findViewById(R.id.ashtakootLine2);
         ashtakootLine3 = (TextView) view.findViewById(R.id.ashtakootLine3);
         ashtakootViewDetails = (TextView) view.findViewById(R.id.ashtakootViewDetails);
-        TextView dashakootLine2 = (TextView) view.findViewById(R.id.dashakootLine2);
-        TextView dashakootLine3 = (TextView) view.findViewById(R.id.dashakootLine3);
         dashakootViewDetails = (TextView) view.findViewById(R.id.dashakootViewDetails);
         manglikLine2 = (TextView) view.findViewById(R.id.manglikLine2);
         manglikLine3 = (TextView) view.findViewById(R.id.manglikLine3);
@@ -169,12 +166,8 @@ public class MatchMakingResultsFragment extends Fragment {
 
         //ImageView
         imageAshtakoot = (ImageView) view.findViewById(R.id.imageAshtakoot);
-        ImageView imageDashakoot = (ImageView) view.findViewById(R.id.imageDashakoot);
         imageManglik = (ImageView) view.findViewById(R.id.imageManglik);
         imageVedha = (ImageView) view.findViewById(R.id.imageVedha);
-        ImageView birthDetailsImage = (ImageView) view.findViewById(R.id.birthdetailsImage);
-        ImageView girlsPlanetaryDetailsImage = (ImageView) view.findViewById(R.id.girlsPanetaryDetailsImage);
-        ImageView boysPlanetaryDetailsImage = (ImageView) view.findViewById(R.id.boysPlanetaryDetailsImage);
 
         paddingLayout = (LinearLayout) view.findViewById(R.id.paddingLayout);
 
@@ -185,10 +178,6 @@ public class MatchMakingResultsFragment extends Fragment {
         dashakootDetailsCard = (LinearLayout) view.findViewById(R.id.DashakootDetailsCard);
         manglikDoshaCard = (LinearLayout) view.findViewById(R.id.ManglikDoshaCard);
         vedhaDoshaCard = (LinearLayout) view.findViewById(R.id.VedhaDoshaCard);
-        RelativeLayout birthDetailsList = (RelativeLayout) view.findViewById(R.id.birthDetailsListView);
-        RelativeLayout basicAstroDetailsList = (RelativeLayout) view.findViewById(R.id.basicAstroDetailsListView);
-        girlsPlanetaryDetailsList = (RelativeLayout) view.findViewById(R.id.girlsPlanetaryDetailsListView);
-        boysPlanetaryDetailsList = (RelativeLayout) view.findViewById(R.id.boysPlanetaryDetailsListView);
 
 
         // Same rule as the Manglik section: collapsed unless the source is "sample".

@@ -58,11 +58,8 @@ class NewsContinuation implements Continuation<List<NewsItem>, Object> {
             newsItemTwo = item;
             break;
         }
-        final NewsItem layoutOneItem, layoutTwoItem;
-        layoutOneItem = newsItemOne;
-        layoutTwoItem = newsItemTwo;
-        this.fragment.activity.runOnUiThread(new NewsLayoutOneUpdate(this, layoutOneItem));
-        this.fragment.activity.runOnUiThread(new NewsLayoutTwoUpdate(this, layoutTwoItem));
+        this.fragment.activity.runOnUiThread(new NewsLayoutOneUpdate(this, newsItemOne));
+        this.fragment.activity.runOnUiThread(new NewsLayoutTwoUpdate(this, newsItemTwo));
         Log.d("homeFragment", "News data received");
         return null;
     }

@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,10 +130,6 @@ public class homeActivityFragment extends Fragment {
         compatibilityMatchLayout = (LinearLayout) view.findViewById(R.id.compatibilityMatchLayout);
 
         zodiacDialog = new Dialog(getActivity());
-        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.Layout3);
-        RelativeLayout kundliLayout = (RelativeLayout) view.findViewById(R.id.KundliLayout2);
-        View lineSeparatorTop = view.findViewById(R.id.lineSeparatorTop);
-        View lineSeparatorBottom = view.findViewById(R.id.lineSeparatorBottom);
         // All user data lives in the "Mydata" preferences, and prefsEditor is shared by every
         // write in this class.
         prefs = getActivity().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -166,7 +161,6 @@ public class homeActivityFragment extends Fragment {
         fetchingDialog.setMessage(getActivity().getResources().getString(R.string.pleasewait));
         Typeface bol = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface thin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
         todayTitle.setTypeface(bol);
         horoscopeText.setTypeface(medium);
@@ -707,7 +701,6 @@ public class homeActivityFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     new GAEventTracker().trackGAEvent(((Application) (activity.getApplication())), "ClickEvent", "ChatActivityOpen");
-                    final String auth_name = prefs.getString("authType", null);
                     Intent intent = new Intent(getContext(), MessageListActivity.class);
                     startActivity(intent);
                 }
@@ -979,8 +972,7 @@ public class homeActivityFragment extends Fragment {
     }
 
     private void loadHoroscopeForUser() {
-        Context context = getActivity();
-        loadHoroscope(context);
+        loadHoroscope(getActivity());
     }
 
     /**
@@ -1287,11 +1279,9 @@ public class homeActivityFragment extends Fragment {
                     SimpleDateFormat("MM/dd/yy", Locale.ENGLISH);
             final Date time = new Date();
             String todaysDate = pdt.format(time);
-            String horo = null;
             try {
-                horo = json.getString(todaysDate);
+                final String horoscope = json.getString(todaysDate);
                 horoscopeLoaded = true;
-                final String horoscope = horo;
                 // Without an activity nothing is shown, even though horoscopeLoaded is already
                 // true.
                 if(activity != null)

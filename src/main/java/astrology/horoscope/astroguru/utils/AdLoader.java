@@ -7,7 +7,6 @@ import astrology.horoscope.astroguru.Application;
 import astrology.horoscope.astroguru.ExceptionHandler;
 import astrology.horoscope.astroguru.GAEventTracker;
 import astrology.horoscope.astroguru.billing.BillingManager;
-import astrology.horoscope.astroguru.homeActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -33,7 +32,6 @@ public class AdLoader {
      */
     public static void displayAd(Activity activity, String callSource) {
         try {
-            BillingManager billingManager = homeActivity.billingManager;
             if (!BillingManager.premiumUpgraded) {
                 if (mInterstitialAd == null) {
                     loadAdmob(activity);
