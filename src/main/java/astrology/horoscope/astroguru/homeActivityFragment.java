@@ -159,10 +159,10 @@ public class homeActivityFragment extends Fragment {
         setupTryLaterButton();
         fetchingDialog.setTitle(getActivity().getResources().getString(R.string.fetchingdata));
         fetchingDialog.setMessage(getActivity().getResources().getString(R.string.pleasewait));
-        Typeface bol = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
-        todayTitle.setTypeface(bol);
+        todayTitle.setTypeface(bold);
         horoscopeText.setTypeface(medium);
         hiddenQualityText.setTypeface(medium);
         compatibilityMatchText.setTypeface(medium);
@@ -1129,10 +1129,10 @@ public class homeActivityFragment extends Fragment {
 
 
         @Override
-        protected String doInBackground(String... url) {
+        protected String doInBackground(String... params) {
 
-            fileUrl = url[0];
-            fileName = url[1];
+            fileUrl = params[0];
+            fileName = params[1];
 
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 
@@ -1157,7 +1157,7 @@ public class homeActivityFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String x) {
+        protected void onPostExecute(String result) {
             if (downloadDialog.isShowing())
                 downloadDialog.dismiss();
             // The path is rebuilt the same way as in download, so both point at the same file.
@@ -1188,8 +1188,8 @@ public class homeActivityFragment extends Fragment {
     private void showTodaysHoroscope(String todayString, Date date) {
         if (todayString != null && date != null) {
             try {
-                SimpleDateFormat pdt = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
-                String todaysDate = pdt.format(date);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
+                String todaysDate = dateFormat.format(date);
                 Log.d("FortuneDebug", "Debug date" + todaysDate);
 
                 String todayTip = todayString.split("\\.")[0];
@@ -1275,10 +1275,10 @@ public class homeActivityFragment extends Fragment {
      */
     private void showHoroscopeFromJson(JSONObject json) {
         if (json != null) {
-            SimpleDateFormat pdt = new
+            SimpleDateFormat dateFormat = new
                     SimpleDateFormat("MM/dd/yy", Locale.ENGLISH);
             final Date time = new Date();
-            String todaysDate = pdt.format(time);
+            String todaysDate = dateFormat.format(time);
             try {
                 final String horoscope = json.getString(todaysDate);
                 horoscopeLoaded = true;
@@ -1307,15 +1307,15 @@ public class homeActivityFragment extends Fragment {
      * visibility stays.
      */
     public static void setChatLayoutVisible(SharedPreferences prefs,
-                                            Context c) {
+                                            Context context) {
         try {
             if (chatLayoutView != null && LocaleHelper.language.contains("en")
                     && AbSetter.isChatBotEnabled) {
                 // With no stored APP_FIRST_LAUNCH the wait does not apply. Otherwise the entry
                 // stays hidden for 36 hours, which is 129,600,000 ms, after that time.
                 if (prefs.contains("APP_FIRST_LAUNCH")) {
-                    long l = prefs.getLong("APP_FIRST_LAUNCH", 0);
-                    if (new Date().getTime() - l < TimeUnit.HOURS.toMillis(36)) {
+                    long firstLaunch = prefs.getLong("APP_FIRST_LAUNCH", 0);
+                    if (new Date().getTime() - firstLaunch < TimeUnit.HOURS.toMillis(36)) {
                         return;
                     }
                 }
@@ -1323,7 +1323,7 @@ public class homeActivityFragment extends Fragment {
             }
         } catch (Exception ex) {
 
-            ExceptionHandler.handleException(ex, c);
+            ExceptionHandler.handleException(ex, context);
             ex.printStackTrace();
 
         }

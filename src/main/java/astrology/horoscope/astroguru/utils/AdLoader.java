@@ -60,12 +60,12 @@ public class AdLoader {
      * Listener registration happens on the UI thread. A null ad is ignored inside the runnable,
      * but activity must be non-null because runOnUiThread is called on it first.
      */
-    public static void attachAdmobListeners(InterstitialAd fbAd, final Activity activity) {
+    public static void attachAdmobListeners(InterstitialAd interstitialAd, final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (fbAd == null) return;
-                fbAd.setAdListener(new AdListener() {
+                if (interstitialAd == null) return;
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         try {
@@ -80,7 +80,7 @@ public class AdLoader {
                                 // gives 6, and one open for 300 ms gives 0.
                                 int ds = (int) (ms / 333L);
 
-                                System.out.println("FortuneDebug Diff: " + java.lang.String.valueOf(ds));
+                                System.out.println("FortuneDebug Diff: " + String.valueOf(ds));
 
                                 String device = android.os.Build.MODEL + " ," + android.os.Build.MANUFACTURER;
                                 // The same duration goes out under three event names, so it can be

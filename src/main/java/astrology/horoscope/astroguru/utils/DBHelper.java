@@ -24,10 +24,10 @@ public class DBHelper {
      * The language becomes part of the table name, not a bound argument. For example, "en" writes
      * to daily_horoscope_en, so language must be a plain identifier.
      */
-    private static void insertHoroscope(SQLiteDatabase db, String n, String h, String language) {
+    private static void insertHoroscope(SQLiteDatabase db, String zodiac, String horoscopes, String language) {
         ContentValues values = new ContentValues();
-        values.put("zodiac", n);
-        values.put("horoscopes", h);
+        values.put("zodiac", zodiac);
+        values.put("horoscopes", horoscopes);
         db.insert("daily_horoscope_{lang}".replace("{lang}", language), null, values);
     }
 
@@ -204,15 +204,15 @@ public class DBHelper {
             try {
                 JSONObject obj = (JSONObject) monthArray.get(i);
 
-                String n = obj.getString("name");
-                String h = obj.getString("horoscopes");
+                String name = obj.getString("name");
+                String horoscopes = obj.getString("horoscopes");
 
                 // Reopens the handle if it was closed during the loop, so later entries are still
                 // written.
                 if (!db.isOpen()) {
                     db = dailyHoroscopesHelper.getWritableDatabase();
                 }
-                insertHoroscope(db, n, h, language);
+                insertHoroscope(db, name, horoscopes, language);
             } catch (Exception e) {
                 e.printStackTrace();
                 ExceptionHandler.handleException(e, context);
