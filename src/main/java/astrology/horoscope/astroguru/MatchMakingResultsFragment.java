@@ -401,7 +401,7 @@ public class MatchMakingResultsFragment extends Fragment {
             public void onClick(View v) {
 
                 // setElevation needs API 21. Below that, the card only expands and collapses.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     if (ashtakootExpandable.isExpanded()) {
 

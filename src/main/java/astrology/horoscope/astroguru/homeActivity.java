@@ -40,7 +40,7 @@ public class homeActivity extends AppCompatActivity {
         billingManager = new BillingManager(getSharedPreferences(Constants.SHARED_PREF_MAIN_KEY, MODE_PRIVATE), (Application) getApplication());
         billingManager.initialiseBilling(this, null);
         IntentFilter filter = new IntentFilter(Constants.DISPLAY_AD_INTENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(displayAdReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(displayAdReceiver, filter);

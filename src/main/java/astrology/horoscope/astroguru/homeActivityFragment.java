@@ -902,7 +902,7 @@ public class homeActivityFragment extends Fragment {
         // an API level above 20; every other case uses fragment_home_1.
         boolean showNewsAtTop =
                 Arrays.asList("en", "hi", "te", "ta", "ml", "kn").contains(LocaleHelper.language)
-                        && Build.VERSION.SDK_INT > 20;
+                        && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH;
         if (isNewsSupported && showNewsAtTop)
 
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -983,7 +983,7 @@ public class homeActivityFragment extends Fragment {
         try {
             Window win = getActivity().getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 winParams.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_CROSSFADE;
             }
             win.setAttributes(winParams);

@@ -46,7 +46,7 @@ public class MessageListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_list);
-        pref = getSharedPreferences("Mydata", 0);
+        pref = getSharedPreferences("Mydata", MODE_PRIVATE);
         displayName = pref.getString("displayName", "");
         messageScroll = findViewById(R.id.message_scroll);
         messageList = findViewById(R.id.message_list);

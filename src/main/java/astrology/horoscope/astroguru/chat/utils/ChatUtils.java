@@ -37,7 +37,7 @@ public class ChatUtils {
         try {
 
             boolean updateSharedPrefs = false;
-            final SharedPreferences pref = context.getSharedPreferences("Mydata", 0);
+            final SharedPreferences pref = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = pref.edit();
             long sessionId = pref.getLong("currentChatSessionId", -1);
             int stage = pref.getInt("CurrentSessionStage", -1);
@@ -108,7 +108,7 @@ public class ChatUtils {
     public static Task<Long> initialiseChat(final Context context) {
         try {
             final String language = LocaleHelper.language;
-            final SharedPreferences pref = context.getSharedPreferences("Mydata", 0);
+            final SharedPreferences pref = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = pref.edit();
             long userId = pref.getLong("userID", -1);
             String user_name = pref.getString("displayName", "");
