@@ -4,10 +4,10 @@ import android.util.Log;
 
 import astrology.horoscope.astroguru.http.HttpTasksExecutor;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
